@@ -1,0 +1,5 @@
+package archery.shooting.arrow;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
