@@ -21,7 +21,8 @@ public class OnBootReceiver extends BroadcastReceiver
 		// rather than adding a second one.
 		PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        Toast.makeText(context, "reboot worked", Toast.LENGTH_LONG);
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()))
+            Toast.makeText(context, "reboot worked", Toast.LENGTH_LONG).show();
 		
 		// Repeat every three and a half days
 		mgr.setRepeating(AlarmManager.RTC_WAKEUP,
